@@ -5,9 +5,8 @@ public class FlightsConnector extends csvConnector
 	
 	@Override
 	public String[] Next() {
-		// Plain split drops trailing empty fields, so an empty last column 20 gives an index
-		// error.
-		String nextLineSplitted[] 	= nextLine.split(delimiter);
+		// The -1 limit keeps trailing empty fields, so an empty last column 20 still has an index.
+		String nextLineSplitted[] 	= nextLine.split(delimiter, -1);
 		String FlightId 			= nextLineSplitted[1];
 		String ADEP 				= nextLineSplitted[2];
 		String ADES 				= nextLineSplitted[3];
@@ -17,7 +16,7 @@ public class FlightsConnector extends csvConnector
 		String ATA 					= nextLineSplitted[14];
 		String RegulationsCount		= nextLineSplitted[20];
 		
-		String ETA 					= nextLineSplitted[8];
+		String ETA 					= nextLineSplitted[16];
 		return (new String[]{FlightId,ADEP,ADES,aircraftID,AircraftType,ATOT,ATA,RegulationsCount,ETA});
 	}
 	

@@ -1,0 +1,107 @@
+package GraphTemplate.Functions;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * The functions a graph template may call, and the lookup maps they use. Every template function
+ * is a public static method taking and returning Strings; the RDFizer finds it by name and number
+ * of arguments. prepare() fills the country map from java.util.Locale and the aerodrome map from
+ * METAR_stations_cleaned.txt in the working directory (tab-separated, one header line, columns cd,
+ * station, icao, iata, lat, long, elev, countrycode).
+ */
+public class Common {
+
+	private static final HashMap<String, String> countries = new HashMap<String, String>();
+	private static final HashMap<String, String[]> aerodromes = new HashMap<String, String[]>();
+	private static boolean prepared = false;
+
+	/**
+	 * Fills the country and aerodrome maps once; later calls do nothing.
+	 */
+	public static synchronized void prepare() {
+		if (prepared)
+			return;
+		for (String code : Locale.getISOCountries()) {
+			countries.put(new Locale("", code).getDisplayCountry(Locale.ENGLISH).toLowerCase(Locale.ROOT), code);
+		}
+		File stations = new File("METAR_stations_cleaned.txt");
+		if (stations.exists()) {
+			try (BufferedReader reader = new BufferedReader(new FileReader(stations))) {
+				String line = reader.readLine();
+				while ((line = reader.readLine()) != null) {
+					String[] row = line.split("\t", -1);
+					if (row.length > 2)
+						aerodromes.put(row[2].trim(), row);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		prepared = true;
+	}
+
+	/**
+	 * The ISO 3166 alpha-2 code of an English country name, in any letter case, or "".
+	 */
+	public static String getCountryISO2CodeByName(String name) {
+		prepare();
+		String code = name == null ? null : countries.get(name.trim().toLowerCase(Locale.ROOT));
+		return code == null ? "" : code;
+	}
+
+	/**
+	 * The row of METAR_stations_cleaned.txt for an ICAO code, or null.
+	 */
+	public static String[] getAerodromeByICAO(String icao) {
+		prepare();
+		return icao == null ? null : aerodromes.get(icao.trim());
+	}
+
+	/** A Turtle string literal, with backslashes and double quotes escaped. */
+	public static String asString(String value) {
+		return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
+
+	/** A name in the empty prefix, every character outside [A-Za-z0-9_-] made "_". */
+	public static String asURI(String value) {
+		return ":" + clean(value);
+	}
+
+	/** An IRI in angle brackets. */
+	public static String asQuotedURI(String value) {
+		return "<" + value.trim() + ">";
+	}
+
+	/**
+	 * An xsd:dateTime literal: "/" becomes "-", a space "T", HH:mm gets ":00" and a bare date
+	 * gets "T00:00:00".
+	 */
+	public static String asDateTime(String value) {
+		String dateTime = value.trim().replace('/', '-').replace(' ', 'T');
+		if (!dateTime.contains("T"))
+			dateTime += "T00:00:00";
+		else if (dateTime.matches(".*T\\d{1,2}:\\d{2}"))
+			dateTime += ":00";
+		return "\"" + dateTime + "\"^^xsd:dateTime";
+	}
+
+	/** The URI of an aircraft, cleaned as asURI cleans. */
+	public static String aircraftID(String value) {
+		return ":aircraft_" + clean(value);
+	}
+
+	/**
+	 * Trimmed, double quotes removed, runs of whitespace made "_". Backslashes stay.
+	 */
+	public static String simpleString(String value) {
+		return value.trim().replace("\"", "").replaceAll("\\s+", "_");
+	}
+
+	private static String clean(String value) {
+		return value.replaceAll("[^A-Za-z0-9_-]", "_");
+	}
+}
