@@ -3,8 +3,13 @@ package GraphTemplate.Functions;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.UUID;
+
+import com.vividsolutions.jts.io.ParseException;
+import com.vividsolutions.jts.io.WKTReader;
 
 /**
  * The functions a graph template may call, and the lookup maps they use. Every template function
@@ -103,5 +108,25 @@ public class Common {
 
 	private static String clean(String value) {
 		return value.replaceAll("[^A-Za-z0-9_-]", "_");
+	}
+	/**
+	 * {":geom_" + a UUID named from the WKT, the JTS geometry read from the WKT}.
+	 */
+	public static Object[] makeGeometryObject(String wkt) throws ParseException {
+		return makeGeometryObject(wkt, "geom");
+	}
+
+	/**
+	 * {":" + type + "_" + a UUID named from the WKT, the JTS geometry read from the WKT}; bad WKT
+	 * throws.
+	 */
+	public static Object[] makeGeometryObject(String wkt, String type) throws ParseException {
+		String id = ":" + type + "_" + UUID.nameUUIDFromBytes(wkt.getBytes(StandardCharsets.UTF_8));
+		return new Object[] { id, new WKTReader().read(wkt) };
+	}
+
+	/** The URI of an FAO area. */
+	public static String makeFao_uri(String id) {
+		return ":FAO_" + simpleString(id);
 	}
 }
