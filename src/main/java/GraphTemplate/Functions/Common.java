@@ -129,4 +129,12 @@ public class Common {
 	public static String makeFao_uri(String id) {
 		return ":FAO_" + simpleString(id);
 	}
+
+	/**
+	 * The URI of the weather at a grid point and time: ":weather_" + the four values joined by
+	 * "_", each character outside [A-Za-z0-9_.-] made "_".
+	 */
+	public static String makeWeatherConditionURI(String lat, String lon, String height, String time) {
+		return ":weather_" + String.join("_", lat, lon, height, time).replaceAll("[^A-Za-z0-9_.-]", "_");
+	}
 }
