@@ -43,6 +43,7 @@ public class METARConnector implements Connector {
 		settings = connectionSettings.clone();
 		// 0 -> offline
 		if (!settings[0].isEmpty()) {
+			offline = true;
 			offlineCon = new csvConnector();
 			offlineCon.setSettings(new String[] { settings[0], settings[1],
 					settings[2], settings[3] });
