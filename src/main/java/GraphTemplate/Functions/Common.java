@@ -137,4 +137,29 @@ public class Common {
 	public static String makeWeatherConditionURI(String lat, String lon, String height, String time) {
 		return ":weather_" + String.join("_", lat, lon, height, time).replaceAll("[^A-Za-z0-9_.-]", "_");
 	}
+
+	/**
+	 * The points of an intended trajectory as WKT: points are separated by spaces, the fields of a
+	 * point by ":" (0 the time, 1 the point's name, the last two latitude and longitude in decimal
+	 * degrees). Gives "LINESTRING (lon lat, ...)" of the points whose coordinates are numbers, or
+	 * "" when fewer than two are.
+	 */
+	public static String parseIntendedTrajectory(String points) {
+		StringBuilder line = new StringBuilder();
+		int n = 0;
+		for (String point : points.trim().split("\\s+")) {
+			String[] fields = point.split(":");
+			if (fields.length < 4)
+				continue;
+			String lat = fields[fields.length - 2], lon = fields[fields.length - 1];
+			try {
+				Double.parseDouble(lat);
+				Double.parseDouble(lon);
+			} catch (NumberFormatException e) {
+				continue;
+			}
+			line.append(n++ == 0 ? "" : ", ").append(lon).append(' ').append(lat);
+		}
+		return n < 2 ? "" : "LINESTRING (" + line + ")";
+	}
 }

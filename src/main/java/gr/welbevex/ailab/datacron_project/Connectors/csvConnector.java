@@ -27,6 +27,17 @@ public class csvConnector implements Connector {
 	@Override
 	public void Open() throws IOException {
 		Close();
+		configure();
+		fileReader = new FileReader(connSettings[0]);
+		bufferedReader = new BufferedReader(fileReader);
+		for (int x = 0; x < startFrom && bufferedReader.readLine() != null; x++) {
+		}
+	}
+
+	/**
+	 * Reads the delimiter, the lines to skip and the columns to drop from settings 1 to 3.
+	 */
+	protected void configure() {
 		delimiter = connSettings[1];
 		try {
 			startFrom = Integer.valueOf(connSettings[2].trim());
@@ -39,10 +50,6 @@ public class csvConnector implements Connector {
 				if (!column.trim().isEmpty())
 					ignoreColumns.add(Integer.valueOf(column.trim()));
 			}
-		}
-		fileReader = new FileReader(connSettings[0]);
-		bufferedReader = new BufferedReader(fileReader);
-		for (int x = 0; x < startFrom && bufferedReader.readLine() != null; x++) {
 		}
 	}
 
