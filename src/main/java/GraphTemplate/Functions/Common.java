@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.UUID;
 
+import gr.welbevex.ailab.datacron_project.Parsers.aixm;
+
 import com.vividsolutions.jts.io.ParseException;
 import com.vividsolutions.jts.io.WKTReader;
 
@@ -22,6 +24,7 @@ public class Common {
 
 	private static final HashMap<String, String> countries = new HashMap<String, String>();
 	private static final HashMap<String, String[]> aerodromes = new HashMap<String, String[]>();
+	private static final HashMap<String, String> aixmAirports = new HashMap<String, String>();
 	private static boolean prepared = false;
 
 	/**
@@ -161,5 +164,22 @@ public class Common {
 			line.append(n++ == 0 ? "" : ", ").append(lon).append(' ').append(lat);
 		}
 		return n < 2 ? "" : "LINESTRING (" + line + ")";
+	}
+
+	/**
+	 * prepare(), then maps the gml:identifier of each airport of AIXM/AirportHeliport.BASELINE
+	 * (in the working directory, when present) to its ICAO code.
+	 */
+	public static synchronized void prepareAIXMmaps() {
+		prepare();
+		if (new File("AIXM/AirportHeliport.BASELINE").exists()) {
+			aixmAirports.putAll(aixm.createMap("AIXM/AirportHeliport.BASELINE", "/ADRMessage/hasMember/AirportHeliport",
+					"/gml:identifier", "/aixm:timeSlice/aixm:AirportHeliportTimeSlice/aixm:locationIndicatorICAO"));
+		}
+	}
+
+	/** The ICAO code of an airport by its gml:identifier, once prepareAIXMmaps has run, or null. */
+	public static String getAirportICAO(String identifier) {
+		return aixmAirports.get(identifier);
 	}
 }

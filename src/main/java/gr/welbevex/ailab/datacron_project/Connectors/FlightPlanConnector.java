@@ -67,6 +67,7 @@ public class FlightPlanConnector implements Connector {
 
     @Override
     public String[] Next() {
+        cntr++;
         return processOfflineData(offlineCon.pop());
     }
 
