@@ -6,7 +6,9 @@ import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import gr.welbevex.ailab.datacron_project.Parsers.aixm;
 
@@ -25,6 +27,7 @@ public class Common {
 	private static final HashMap<String, String> countries = new HashMap<String, String>();
 	private static final HashMap<String, String[]> aerodromes = new HashMap<String, String[]>();
 	private static final HashMap<String, String> aixmAirports = new HashMap<String, String>();
+	private static final Map<String, RemoteCall> remoteCalls = new ConcurrentHashMap<String, RemoteCall>();
 	private static boolean prepared = false;
 
 	/**
@@ -181,5 +184,14 @@ public class Common {
 	/** The ICAO code of an airport by its gml:identifier, once prepareAIXMmaps has run, or null. */
 	public static String getAirportICAO(String identifier) {
 		return aixmAirports.get(identifier);
+	}
+
+	/** Registers a remote call under the name that templates call as remote:name. */
+	public static void registerRemoteCall(String name, RemoteCall call) {
+		remoteCalls.put(name, call);
+	}
+
+	public static Map<String, RemoteCall> getRemoteCallRegistry() {
+		return remoteCalls;
 	}
 }

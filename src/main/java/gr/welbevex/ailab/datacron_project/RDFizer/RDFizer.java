@@ -1,6 +1,7 @@
 package gr.welbevex.ailab.datacron_project.RDFizer;
 
 import GraphTemplate.Functions.Common;
+import GraphTemplate.Functions.RemoteCall;
 
 import gr.welbevex.ailab.datacron_project.Connectors.Connector;
 
@@ -20,7 +21,8 @@ import java.util.List;
  * Fills a graph template with the records of a connector and writes one line of Turtle a record.
  * The template is compiled once into terms: IRIs, string literals (with an optional @lang or
  * ^^type), variables ?name bound by position to the values of a record, calls name(arg, ...) of
- * Common's public static String methods, the punctuation ; , . [ ] and any other word as written.
+ * Common's public static String methods, calls remote:name(arg, ...) of the RemoteCall registered
+ * in Common under that name, the punctuation ; , . [ ] and any other word as written.
  */
 public class RDFizer extends Thread {
 
@@ -248,7 +250,8 @@ public class RDFizer extends Thread {
 				}
 				pos++;
 			}
-			return function(name, args.toArray(new Term[args.size()]));
+			Term[] terms = args.toArray(new Term[args.size()]);
+			return name.startsWith("remote:") ? remote(name.substring(7), terms) : function(name, terms);
 		}
 
 		private String unescape(String quoted) {
@@ -258,6 +261,19 @@ public class RDFizer extends Thread {
 
 	private static Term constant(String value) {
 		return values -> value;
+	}
+
+	/** A call of the remote call registered under that name, looked up at process time. */
+	private static Term remote(String name, Term[] args) {
+		return values -> {
+			RemoteCall call = Common.getRemoteCallRegistry().get(name);
+			if (call == null)
+				throw new IllegalStateException("remote call " + name + " is not registered");
+			String[] actual = new String[args.length];
+			for (int i = 0; i < args.length; i++)
+				actual[i] = args[i].eval(values);
+			return call.call(actual);
+		};
 	}
 
 	/** A call of Common's public static method of that name taking args.length Strings. */
