@@ -124,9 +124,10 @@ public class testRDFizer {
         r.toFile = path + "/output.ttl";
         c.setSettings(connSettings);
         r.setConnector(c);
-        // Returns right after start() with no join(), unlike RDFize7z, RDFizeCSV and
-        // RDFizeShapefile.
+        // Waits for the run to end, like RDFize7z, RDFizeCSV and RDFizeShapefile, so that main
+        // validates a finished output.ttl.
         r.start();
+        r.join();
 
     }
 
@@ -275,9 +276,14 @@ public class testRDFizer {
         RDFizer r = new RDFizer("AIXM RDFizer", getVars(vars), new File(graphTemplate));
         r.toFile = outputFile;
         r.setConnector(c);
-        // There is no join() here, so this method returns once the RDFizer is started. main calls
-        // validate on output.ttl right after this call.
+        // join() waits for the RDFizer to finish, since main calls validate on output.ttl right
+        // after this call.
         r.start();
+        try {
+            r.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
     }
     
