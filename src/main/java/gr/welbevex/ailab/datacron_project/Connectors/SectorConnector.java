@@ -3,7 +3,6 @@ package gr.welbevex.ailab.datacron_project.Connectors;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -24,11 +23,13 @@ public class SectorConnector extends DDRFileConnector {
 		for (String[] l : read(connSettings[2], delimiter, skip))
 			geometries.put(l[0], l.length > 1 ? l[1] : "");
 		List<String[]> table2 = new ArrayList<String[]>();
+		ignoreColumns = columns(setting(6));
 		for (String[] l : read(connSettings[1], delimiter, skip))
-			table2.add(drop(l, 6));
+			table2.add(removeIgnored(l));
 		List<String[]> records = new ArrayList<String[]>();
+		ignoreColumns = columns(setting(5));
 		for (String[] l : read(connSettings[0], delimiter, skip)) {
-			String[] t1 = drop(l, 5);
+			String[] t1 = removeIgnored(l);
 			for (String[] t2 : table2) {
 				if (t2[0].equals(t1[3])) {
 					String[] record = new String[13];
@@ -40,16 +41,6 @@ public class SectorConnector extends DDRFileConnector {
 			}
 		}
 		return records;
-	}
-
-	/** The fields without the columns listed in the setting at index. */
-	private String[] drop(String[] fields, int index) {
-		ignoreColumns = new HashSet<Integer>();
-		for (String column : setting(index).split(",")) {
-			if (!column.trim().isEmpty())
-				ignoreColumns.add(Integer.valueOf(column.trim()));
-		}
-		return removeIgnored(fields);
 	}
 
 	@Override

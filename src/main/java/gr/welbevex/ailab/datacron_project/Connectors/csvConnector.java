@@ -44,13 +44,19 @@ public class csvConnector implements Connector {
 		} catch (Exception e) {
 			startFrom = 0;
 		}
-		ignoreColumns = new HashSet<Integer>();
-		if (connSettings.length > 3 && connSettings[3] != null) {
-			for (String column : connSettings[3].split(",")) {
+		ignoreColumns = columns(connSettings.length > 3 ? connSettings[3] : null);
+	}
+
+	/** The columns of a comma-separated list such as "0, 2"; none for null. */
+	protected static HashSet<Integer> columns(String list) {
+		HashSet<Integer> columns = new HashSet<Integer>();
+		if (list != null) {
+			for (String column : list.split(",")) {
 				if (!column.trim().isEmpty())
-					ignoreColumns.add(Integer.valueOf(column.trim()));
+					columns.add(Integer.valueOf(column.trim()));
 			}
 		}
+		return columns;
 	}
 
 	@Override
