@@ -91,6 +91,7 @@ public class RDFizer extends Thread {
 						continue;
 					out.write(toString(process(values)));
 					out.newLine();
+					out.flush();
 					written++;
 				} catch (Exception e) {
 					System.err.println(getName() + ": record " + record + " failed: " + e);

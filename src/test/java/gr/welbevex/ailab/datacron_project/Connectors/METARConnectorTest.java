@@ -1,6 +1,5 @@
 package gr.welbevex.ailab.datacron_project.Connectors;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,32 +59,36 @@ public class METARConnectorTest {
 				+ ":p12 \"\\\"-1\\\"\" ; :p13 \"\\\"-1\\\"\" ; :p14 \"\\\"-3\\\"\" ; :p15 \"\\\"1013.2\\\"\" ; :p16 \"LEMD\" ."));
 	}
 
+	/** Waits up to 15 s for the file to hold n lines and returns them. */
+	private static List<String> lines(File file, int n) throws Exception {
+		for (int i = 0; i < 150 && (!file.exists() || Files.readAllLines(file.toPath()).size() < n); i++)
+			Thread.sleep(100);
+		return Files.readAllLines(file.toPath());
+	}
+
 	@Test
-	public void onlineReturnsChangedReports() throws Exception {
+	public void onlineRunWritesEachChangedReportAsItComes() throws Exception {
 		File stations = tmp.newFolder("stations");
 		File lgir = new File(stations, "LGIR.TXT");
 		Files.write(lgir.toPath(), Arrays.asList("2016/01/01 12:00", "LGIR 011200Z 36005KT CAVOK 15/05 Q1020"));
 		Files.write(new File(stations, "LEMD.TXT").toPath(), Arrays.asList("2016/01/01 12:00", "LEMD 011200Z 00000KT 9999 NSC 10/02 Q1025"));
+		// The run never ends: its daemon thread goes on polling this folder, deleted after the test.
 		System.setProperty("metar.url", stations.toURI().toString());
-		try {
-			METARConnector c = new METARConnector();
-			c.setSettings(new String[] { "", ";", "0", null, "1", "LGIR, LEMD" });
-			assertEquals("METAR_ONLINE_Connector", c.getType());
-			c.Open();
-			for (int i = 0; i < 2; i++) {
-				assertTrue(c.hasNext());
-				c.Next();
-			}
-			Files.write(lgir.toPath(), Arrays.asList("2016/01/01 23:50", "LGIR 012350Z 18012KMH 4000 RA SCT010 12/11 Q1008"));
-			assertTrue(c.hasNext());
-			String[] record = c.Next();
-			assertTrue(record[0], record[0].matches(":at\\d+_LGIR"));
-			assertArrayEquals(new String[] { ":METAR_report", "2016/01/01 23:50", "2016/01/02 00:20", "\"180\"", "\"180\"", "\"3.33\"",
-					"\"3.33\"", "\"4.0\"" }, Arrays.copyOfRange(record, 1, 9));
-			assertEquals(3, c.getProcessedCntr());
-		} finally {
-			System.clearProperty("metar.url");
-		}
+		METARConnector c = new METARConnector();
+		c.setSettings(new String[] { "", ";", "0", null, "1", "LGIR, LEMD" });
+		assertEquals("METAR_ONLINE_Connector", c.getType());
+		RDFizer r = new RDFizer("online", VARS, "?id a ?type ; :p ?dateFrom , ?dateTo , ?windDirMin , ?windDirMax , ?windSpeedMin , ?vis .");
+		r.toFile = new File(tmp.getRoot(), "online.ttl").getPath();
+		r.setConnector(c);
+		r.setDaemon(true);
+		r.start();
+		assertEquals(2, lines(new File(r.toFile), 2).size());
+		Files.write(lgir.toPath(), Arrays.asList("2016/01/01 23:50", "LGIR 012350Z 18012KMH 4000 RA SCT010 12/11 Q1008"));
+		List<String> written = lines(new File(r.toFile), 3);
+		assertEquals(3, written.size());
+		assertTrue(written.get(2), written.get(2).matches(":at\\d+_LGIR a :METAR_report ; :p 2016/01/01 23:50 , 2016/01/02 00:20 , "
+				+ "\"180\" , \"180\" , \"3.33\" , \"4.0\" \\."));
+		assertEquals(3, c.getProcessedCntr());
 	}
 
 	@Test
@@ -117,6 +120,7 @@ public class METARConnectorTest {
 		Metar t = MetarParser.parseReport("EGLL 011250Z 24008MPS 0800 // SKC 05/04 Q0998 TEMPO 3000 SHRA");
 		assertEquals(Float.valueOf(8f), t.getWindSpeedInMPS());
 		assertEquals(Float.valueOf(0.8f), t.getVisibilityInKilometers());
+		assertEquals(Float.valueOf(6f), MetarParser.parseReport("LGAV 161250Z 34012KT 6000 1200SW FEW030 18/08 Q1015").getVisibilityInKilometers());
 		assertNull(t.getWeatherConditions().get(0).getDecodedPhenomena());
 		assertEquals("METAR_DECODED_sky clear", t.getSkyConditions().get(0).getDecodedContraction());
 		assertEquals(1, t.getWeatherConditions().size());

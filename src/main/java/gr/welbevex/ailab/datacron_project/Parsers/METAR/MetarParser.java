@@ -48,7 +48,8 @@ public class MetarParser {
 				metar.visibilityInKilometers = 10f;
 			} else if ((m = METRES.matcher(t)).matches()) {
 				int metres = Integer.parseInt(m.group(1));
-				metar.visibilityInKilometers = metres == 9999 ? 10f : metres / 1000f;
+				if (metar.visibilityInKilometers == null)
+					metar.visibilityInKilometers = metres == 9999 ? 10f : metres / 1000f;
 			} else if (t.matches("\\d") && i + 1 < tokens.length && tokens[i + 1].matches("\\d/\\d+SM")) {
 				String[] fraction = tokens[++i].replace("SM", "").split("/");
 				metar.visibilityInKilometers = miles(Integer.parseInt(t) + Float.parseFloat(fraction[0]) / Float.parseFloat(fraction[1]));
