@@ -34,13 +34,14 @@ import com.vividsolutions.jts.geom.Polygon;
  */
 public class ShapefileDataStore {
 	private static final GeometryFactory FACTORY = new GeometryFactory();
-	private final File shp;
+	private File shp;
 
 	public ShapefileDataStore(URL url) {
 		try {
 			shp = new File(url.toURI());
 		} catch (URISyntaxException e) {
-			throw new IllegalArgumentException(url.toString(), e);
+			// File.toURL() leaves characters such as spaces unescaped: the path is then the file's own.
+			shp = new File(url.getPath());
 		}
 	}
 
@@ -56,7 +57,8 @@ public class ShapefileDataStore {
 		InputStream in = null;
 		if (dbf != null) {
 			in = new FileInputStream(dbf);
-			reader = new DBFReader(in);
+			// Rows marked deleted are kept, so that shape i gets row i.
+			reader = new DBFReader(in, true);
 		}
 		List<Feature> features = new ArrayList<Feature>();
 		try {
@@ -68,7 +70,8 @@ public class ShapefileDataStore {
 				List<Property> properties = new ArrayList<Property>();
 				properties.add(new Property("the_geom", readGeometry(buffer)));
 				Object[] record = reader == null ? null : reader.nextRecord();
-				for (int i = 0; record != null && i < record.length; i++) {
+				// Field 0 is javadbf's deleted mark of the row: the .dbf fields follow it.
+				for (int i = 1; record != null && i < record.length; i++) {
 					properties.add(new Property(reader.getField(i).getName(), record[i]));
 				}
 				features.add(new Feature(properties));

@@ -9,6 +9,7 @@ import gr.welbevex.ailab.datacron_project.RDFizerTest;
 import gr.welbevex.ailab.datacron_project.RDFizer.RDFizer;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class ShapeConnectorsTest {
 
 	@Test
 	public void genericShapeGivesFieldsGeometryAndEnvelope() throws Exception {
-		File shp = Shapefiles.write(tmp.getRoot(), "areas", new String[] { SQUARE_WITH_HOLE, "POLYGON ((20 20, 20 21, 21 21, 21 20, 20 20))" },
+		File shp = Shapefiles.write(tmp.newFolder("My Shapes"), "areas", new String[] { SQUARE_WITH_HOLE, "POLYGON ((20 20, 20 21, 21 21, 21 20, 20 20))" },
 				new String[] { "SITECODE", "SITENAME" }, new String[][] { { "GR001", " Zakynthos " }, { "GR002", "Milos" } });
 		GenericShapeConnector c = new GenericShapeConnector();
 		c.setSettings(new String[] { shp.getPath(), "SITECODE,SITENAME", "the_geom", "Natura2000" });
@@ -45,8 +46,17 @@ public class ShapeConnectorsTest {
 		assertTrue(lines.get(0), lines.get(0).matches(":GR001 :name \"Zakynthos\" ; :geom :Natura2000_" + UUID
 				+ " ; :mbr \"POLYGON \\(\\(0 0, 0 10, 10 10, 10 0, 0 0\\)\\)\" \\."));
 
+		// The first .dbf row marked deleted still belongs to the first shape.
+		try (RandomAccessFile dbf = new RandomAccessFile(new File(shp.getParentFile(), "areas.dbf"), "rw")) {
+			dbf.seek(8);
+			dbf.seek(Short.reverseBytes(dbf.readShort()));
+			dbf.write('*');
+		}
 		c.geomAsURI = false;
-		assertEquals(SQUARE_WITH_HOLE, first(c)[2]);
+		String[] area = first(c);
+		assertEquals("GR001", area[0]);
+		assertEquals(SQUARE_WITH_HOLE, area[2]);
+		assertEquals("GR002", c.Next()[0]);
 
 		c.setSettings(new String[] { shp.getPath(), "SITECODE,MISSING", "the_geom", "Natura2000" });
 		assertEquals(0, first(c).length);
@@ -90,23 +100,29 @@ public class ShapeConnectorsTest {
 	@Test
 	public void exportAppendsOneLinePerShapefile() throws Exception {
 		File features = new File("FeaturesAll.txt");
-		features.delete();
+		byte[] before = features.exists() ? Files.readAllBytes(features.toPath()) : null;
 		try {
 			File empty = tmp.newFolder("none");
 			tests.exportShapeFileAttributes.main(new String[] { empty.getPath() });
-			assertFalse(features.exists());
+			assertEquals(before == null, !features.exists());
+			int kept = before == null ? 0 : Files.readAllLines(features.toPath()).size();
 
-			File folder = tmp.newFolder("shapes");
+			File folder = tmp.newFolder("My Shapes");
 			Shapefiles.write(folder, "points", new String[] { "POINT (1 2)" }, new String[] { "NAME" }, new String[][] { { "a" } });
 			Shapefiles.write(folder, "polygons", new String[] { SQUARE_WITH_HOLE }, new String[] { "CODE", "AREA" },
 					new String[][] { { "b", "4" } });
 			tests.exportShapeFileAttributes.main(new String[] { folder.getPath() });
 			List<String> lines = Files.readAllLines(features.toPath());
+			lines = lines.subList(kept, lines.size());
+			assertEquals(2, lines.size());
 			lines.sort(null);
 			assertEquals("points.shp\tthe_geom\tNAME", lines.get(0));
 			assertEquals("polygons.shp\tthe_geom\tCODE\tAREA", lines.get(1));
 		} finally {
-			features.delete();
+			if (before == null)
+				features.delete();
+			else
+				Files.write(features.toPath(), before);
 		}
 	}
 }
