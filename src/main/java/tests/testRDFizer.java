@@ -1677,7 +1677,7 @@ public class testRDFizer {
 
         RDFizer r = new RDFizer(
                 "fishingVesselReport",
-                new String[]{"?CFR", "?CountryCode", "?companyDate", "?PowerMain", "?PowerAux", "?TonRef", "?Loa", "?ConstructionPlace", "?PortName", "?NameDate", "?name"},
+                new String[]{"?CFR", "?CountryCode", "?companyDate", "?PowerMain", "?PowerAux", "?TonRef", "?Loa", "?ConstructionPlace", "?ConstructionYear", "?PortName", "?NameDate", "?name"},
 
                 new File(graphTemplate));
         FishingVesselConnector c = new FishingVesselConnector();
