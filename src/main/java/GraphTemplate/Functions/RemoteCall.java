@@ -51,6 +51,9 @@ public class RemoteCall {
 			}
 			out.println(name + "\t" + String.join("\t", args));
 			answer = in.readLine();
+			// The service closed the connection: the next call connects again.
+			if (answer == null)
+				socket = null;
 		} catch (IOException e) {
 			socket = null;
 			throw new UncheckedIOException(this + ": " + e.getMessage(), e);

@@ -2,6 +2,7 @@ package GraphTemplate.Functions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import gr.welbevex.ailab.datacron_project.RDFizerTest;
 import gr.welbevex.ailab.datacron_project.Connectors.csvConnector;
@@ -64,18 +65,27 @@ public class RemoteCallTest {
 	public void cacheAsksOnceAndFailuresSkipTheRecord() throws Exception {
 		ServerSocket counting = new ServerSocket(0);
 		Thread server = new Thread(() -> {
-			try (Socket s = counting.accept();
-					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-					PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
-				for (int n = 1; in.readLine() != null; n++)
-					out.println("answer\t" + n);
-			} catch (Exception e) {
-				e.printStackTrace();
+			// The first connection closes at the third request, unanswered, as a restarted service does.
+			for (int conn = 1; conn <= 2; conn++) {
+				try (Socket s = counting.accept();
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+						PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
+					for (int n = 1; in.readLine() != null && (conn == 2 || n < 3); n++)
+						out.println("answer\t" + conn + "." + n);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		server.start();
 		RemoteCall cached = new RemoteCall("x", "localhost", counting.getLocalPort(), 1, true);
-		assertEquals(Arrays.asList("1", "1", "2"), Arrays.asList(cached.call("a", "b"), cached.call("a", "b"), cached.call("a", "c")));
+		assertEquals(Arrays.asList("1.1", "1.1", "1.2"), Arrays.asList(cached.call("a", "b"), cached.call("a", "b"), cached.call("a", "c")));
+		try {
+			cached.call("a", "d");
+			fail();
+		} catch (IllegalStateException closed) {
+			assertEquals("2.1", cached.call("a", "d"));
+		}
 		assertEquals("x@localhost:" + counting.getLocalPort(), cached.toString());
 		counting.close();
 
