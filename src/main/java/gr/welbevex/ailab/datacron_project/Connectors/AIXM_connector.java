@@ -58,9 +58,11 @@ public class AIXM_connector implements Connector {
 		String[] result = new String[settings.length - 2];
 		for (int i = 0; i < result.length; i++) {
 			StringBuilder value = new StringBuilder();
+			String separator = "";
 			for (String v : aixm.values(record, settings[i + 2])) {
 				String icao = v.startsWith("urn:uuid:") ? Common.getAirportICAO(v.substring(9)) : null;
-				value.append(value.length() == 0 ? "" : ",").append(icao != null ? icao : v);
+				value.append(separator).append(icao != null ? icao : v);
+				separator = ",";
 			}
 			result[i] = value.toString();
 		}

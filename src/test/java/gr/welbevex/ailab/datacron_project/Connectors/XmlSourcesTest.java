@@ -77,11 +77,11 @@ public class XmlSourcesTest {
 		}
 		File runways = file(tmp.getRoot(), "rwy.xml", "<a:ADRMessage xmlns:a='urn:a' xmlns:x='urn:x'><a:hasMember><a:Runway><a:designator>18L</a:designator>"
 				+ "<a:associatedAirportHeliport x:href='urn:uuid:0c2ec7a3-8a3f-4d8e-9b1d-6f0d1c2a0002'/>"
-				+ "<a:associatedAirportHeliport x:href='urn:uuid:unknown'/></a:Runway></a:hasMember></a:ADRMessage>");
-		c.setSettings(new String[] { runways.getPath(), "ADRMessage/hasMember/Runway", "designator", "associatedAirportHeliport/@x:href", "missing" });
+				+ "<a:associatedAirportHeliport x:href='urn:uuid:unknown'/><a:note/><a:note>x</a:note><a:note>y</a:note></a:Runway></a:hasMember></a:ADRMessage>");
+		c.setSettings(new String[] { runways.getPath(), "ADRMessage/hasMember/Runway", "designator", "associatedAirportHeliport/@x:href", "missing", "note" });
 		c.Open();
 		assertTrue(c.hasNext());
-		assertArrayEquals(new String[] { "18L", "LEBL,urn:uuid:unknown", "" }, c.Next());
+		assertArrayEquals(new String[] { "18L", "LEBL,urn:uuid:unknown", "", ",x,y" }, c.Next());
 	}
 
 	@Test
