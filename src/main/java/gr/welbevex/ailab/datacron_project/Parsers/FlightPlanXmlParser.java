@@ -1,7 +1,5 @@
 package gr.welbevex.ailab.datacron_project.Parsers;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -20,9 +18,7 @@ public class FlightPlanXmlParser {
 
 	public FlightPlanObject parseFlightPlanXml() {
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			Document doc = factory.newDocumentBuilder().parse(file);
+			Document doc = aixm.parse(file);
 			FlightPlanObject plan = new FlightPlanObject();
 			for (int f = 0; f < FlightPlanObject.FIELDS.length; f++) {
 				NodeList nodes = doc.getElementsByTagNameNS("*", FlightPlanObject.FIELDS[f]);
