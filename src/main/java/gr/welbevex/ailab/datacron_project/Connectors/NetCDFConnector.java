@@ -15,7 +15,7 @@ import ucar.nc2.Variable;
 public class NetCDFConnector implements Connector {
 
 	/** NetCDF File */
-	protected static NetcdfFile ncf;
+	protected NetcdfFile ncf;
 
 	/** Current filename */
 	protected String fileName;
@@ -31,7 +31,7 @@ public class NetCDFConnector implements Connector {
 	protected String connectionSettings[];
 
 	/** Processed entries */
-	private static int processedCntr = 0;
+	private int processedCntr = 0;
 
 	public static double roundToCloserHalfInteger(double x) {
 		return 0.5 * Math.ceil(2.0 * x);
@@ -48,7 +48,7 @@ public class NetCDFConnector implements Connector {
 		}
 	}
 
-	private static float getMetric(String variableName, int timeIndex,
+	private float getMetric(String variableName, int timeIndex,
 			int heightIndex, int latIndex, int lonIndex) throws IOException,
 			InvalidRangeException {
 
@@ -229,7 +229,7 @@ public class NetCDFConnector implements Connector {
 	 * @throws IOException
 	 * @throws InvalidRangeException
 	 */
-	protected static float getPressure(double lat, double lon, double height)
+	protected float getPressure(double lat, double lon, double height)
 			throws IOException, InvalidRangeException {
 
 		int timeIndex = 0;
@@ -301,8 +301,8 @@ public class NetCDFConnector implements Connector {
 		// Produce (lat, lon) values
 		latLonQueue = new LinkedList<Tuple<Float, Float>>();
 
-		for (float currLat = 0; currLat < 360; currLat += 0.5) {
-			for (float currLon = 0; currLon < 180; currLon += 0.5) {
+		for (float currLat = 0; currLat < 180; currLat += 0.5) {
+			for (float currLon = 0; currLon < 360; currLon += 0.5) {
 				latLonQueue.add(new Tuple<Float, Float>(currLat, currLon));
 			}
 		}
@@ -366,6 +366,12 @@ public class NetCDFConnector implements Connector {
 
 	@Override
 	public void Close() {
+		try {
+			if (ncf != null)
+				ncf.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

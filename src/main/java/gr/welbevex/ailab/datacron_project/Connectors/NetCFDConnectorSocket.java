@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
@@ -52,6 +53,7 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 
 					// Save it's timestamp and the filename on a hash map
 					long time = getTime();
+					ncf.close();
 					myHashMap.put(time, completeFilename);
 
 					if (time > maxTime) {
@@ -86,8 +88,9 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 		/*
 		 * Socket connection
 		 */
-		serverSocket = new ServerSocket(socketNo);
+		serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(true);
+		serverSocket.bind(new InetSocketAddress(socketNo));
 		System.out.println("Waiting for connection…");
 		socket = serverSocket.accept();
 		System.out.println("Connection accepted…");
@@ -157,9 +160,9 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 
 			while (itr.hasNext()) {
 				timeValue = itr.next();
-				if (Math.abs(timeValue - targetTime) <= three_hours_window) {
+				if (Math.abs(timeValue - targetTime) <= three_hours_window
+						&& (closestValue == 0 || Math.abs(timeValue - targetTime) < Math.abs(closestValue - targetTime))) {
 					closestValue = timeValue;
-					break;
 				}
 			}
 
@@ -170,6 +173,7 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 
 			// Get filename
 			String new_filename = myHashMap.get(closestValue);
+			ncf.close();
 			ncf = NetcdfFile.open(new_filename);
 			currTime = closestValue;
 

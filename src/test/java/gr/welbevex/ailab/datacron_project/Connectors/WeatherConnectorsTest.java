@@ -1,6 +1,7 @@
 package gr.welbevex.ailab.datacron_project.Connectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import gr.welbevex.ailab.datacron_project.RDFizerTest;
@@ -8,9 +9,12 @@ import gr.welbevex.ailab.datacron_project.RDFizer.RDFizer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +49,22 @@ public class WeatherConnectorsTest {
 		assertEquals(Arrays.asList(":weather_0.0_0.0_0.0_" + time + " :w 216.8699 , 5.0 , 7.0 , -3.0 , 100000.0 .",
 				":weather_0.0_0.5_0.0_" + time + " :w 216.8699 , 5.0 , 8.0 , -2.0 , 100001.0 .",
 				":weather_0.0_1.0_0.0_" + time + " :w 216.8699 , 5.0 , 9.0 , -1.0 , 100002.0 ."), lines);
+		// A global half-degree grid: latitudes 0 to 179.5, longitudes 0 to 359.5.
+		Tuple<Float, Float> last = ((LinkedList<Tuple<Float, Float>>) c.latLonQueue).getLast();
+		assertEquals("179.5 359.5", last.x + " " + last.y);
+	}
+
+	@Test
+	public void eachConnectorReadsItsOwnGrid() throws Exception {
+		NetCDFConnector a = new NetCDFConnector(), b = new NetCDFConnector();
+		a.setSettings(new String[] { Grids.write(tmp.newFile("a.grb2"), 0, 4, 4).getPath() });
+		b.setSettings(new String[] { Grids.write(tmp.newFile("b.grb2"), 6, 1, 1).getPath() });
+		a.Open();
+		b.Open();
+		a.Next();
+		assertEquals("8.0", a.Next()[6]);
+		a.Close();
+		b.Close();
 	}
 
 	@Test
@@ -77,6 +97,18 @@ public class WeatherConnectorsTest {
 		List<String> served = Files.readAllLines(Paths.get(server.toFile));
 		assertEquals(2, served.size());
 		assertTrue(served.get(1), served.get(1).startsWith(":weather_1.0_0.0_0.0_" + a + " :w 216.8699 , 5.0 , 27.0 ,"));
+		// No grid file of the folder is left open.
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertFalse(fds.map(fd -> fd.toFile().getAbsolutePath()).anyMatch(fd -> open(fd).startsWith(folder.getPath())));
+		}
+	}
+
+	private static String open(String fd) {
+		try {
+			return Files.readSymbolicLink(Paths.get(fd)).toString();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	/** Whether a socket listens on the port, from /proc/net/tcp*, without connecting to it. */
