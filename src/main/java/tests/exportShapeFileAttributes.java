@@ -123,6 +123,8 @@ public class exportShapeFileAttributes {
 		    	Property p = it.next();
 	            result.add(p.getName().getURI());
 		    }
+		    iterator.close();
+		    ds.dispose();
 
 		} catch(Exception e) {e.printStackTrace();}
 		

@@ -84,6 +84,10 @@ public class ShapefileDataStore {
 		return features;
 	}
 
+	/** Releases the store; readFeatures closes both files itself, so nothing stays open here. */
+	public void dispose() {
+	}
+
 	private File sibling(String extension) {
 		String base = shp.getPath().substring(0, shp.getPath().length() - 4);
 		for (String ext : new String[] { extension, extension.toUpperCase() }) {

@@ -5,6 +5,7 @@ import GraphTemplate.Functions.Common;
 import com.vividsolutions.jts.geom.Geometry;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 
 import org.geotools.data.FeatureSource;
@@ -22,6 +23,7 @@ public class CountriesConnector implements Connector {
 
 	private String input = "";
 	private FeatureIterator iterator = null;
+	private ShapefileDataStore ds = null;
 	private int cntr = 0;
 
 	String[] mySettings;
@@ -34,18 +36,17 @@ public class CountriesConnector implements Connector {
 	}
 
 	@Override
-	public void Open() {
-		// If opening fails, the error is only printed and iterator stays null.
+	public void Open() throws IOException {
 		try {
 			URL shpFileURL = new File(input).toURL();
-			ShapefileDataStore ds = new ShapefileDataStore(shpFileURL);
+			ds = new ShapefileDataStore(shpFileURL);
 
 			FeatureSource fs = ds.getFeatureSource();
 			FeatureCollection fc = fs.getFeatures();
 
 			iterator = fc.features();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
@@ -92,7 +93,10 @@ public class CountriesConnector implements Connector {
 
 	@Override
 	public void Close() {
-
+		if (iterator != null)
+			iterator.close();
+		if (ds != null)
+			ds.dispose();
 	}
 
 	@Override

@@ -23,6 +23,7 @@ public class GenericShapeConnector implements Connector {
 
     private String input = "";
     protected FeatureIterator iterator = null;
+    private ShapefileDataStore ds = null;
     protected int cntr = 0;
 
     String[] fields;
@@ -34,7 +35,6 @@ public class GenericShapeConnector implements Connector {
     public void setSettings(String[] connectionSettings) {
         mySettings = connectionSettings.clone();
         input = connectionSettings[0];
-        // Names are not trimmed here, unlike geomField, so "a, b" looks up " b".
         fields = mySettings[1].split(",");
         geomField = mySettings[2].trim();
     }
@@ -44,7 +44,7 @@ public class GenericShapeConnector implements Connector {
     public void Open() {
         try {
             URL shpFileURL = new File(input).toURL();
-            ShapefileDataStore ds = new ShapefileDataStore(shpFileURL);
+            ds = new ShapefileDataStore(shpFileURL);
 
             FeatureSource fs = ds.getFeatureSource();
             FeatureCollection fc = fs.getFeatures();
@@ -91,7 +91,7 @@ public class GenericShapeConnector implements Connector {
             // envelope WKT, e.g. two fields give four values.
             String[] result = new String[fields.length + 2];
             for (int i = 0; i < fields.length; i++) {
-                result[i] = ((Property) f.getProperties(fields[i]).iterator().next()).getValue().toString().trim();
+                result[i] = ((Property) f.getProperties(fields[i].trim()).iterator().next()).getValue().toString().trim();
             }
             // With geomAsURI false, the geometry's own WKT goes here instead of the identifier
             // from makeGeometryObject.
@@ -111,7 +111,10 @@ public class GenericShapeConnector implements Connector {
 
     @Override
     public void Close() {
-
+        if (iterator != null)
+            iterator.close();
+        if (ds != null)
+            ds.dispose();
     }
 
     @Override

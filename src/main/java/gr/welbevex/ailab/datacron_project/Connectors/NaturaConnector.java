@@ -5,6 +5,7 @@ import GraphTemplate.Functions.Common;
 import com.vividsolutions.jts.geom.Geometry;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 
 import org.geotools.data.FeatureSource;
@@ -20,6 +21,7 @@ import org.opengis.feature.Property;
 public class NaturaConnector implements Connector {
 	private String input = "";
 	protected FeatureIterator iterator = null;
+	private ShapefileDataStore ds = null;
 	protected int cntr = 0;
 	String mySettings[];
 
@@ -28,17 +30,17 @@ public class NaturaConnector implements Connector {
 		input = connectionSettings[0];
 	}
 
-	public void Open() {
+	public void Open() throws IOException {
 		try {
 
 			URL shpFileURL = new File(input).toURL();
-			ShapefileDataStore ds = new ShapefileDataStore(shpFileURL);
+			ds = new ShapefileDataStore(shpFileURL);
 			FeatureSource fs = ds.getFeatureSource();
 			FeatureCollection fc = fs.getFeatures();
 			iterator = fc.features();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
@@ -78,6 +80,10 @@ public class NaturaConnector implements Connector {
 
 	@Override
 	public void Close() {
+		if (iterator != null)
+			iterator.close();
+		if (ds != null)
+			ds.dispose();
 	}
 
 	@Override

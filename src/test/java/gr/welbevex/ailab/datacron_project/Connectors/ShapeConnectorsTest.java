@@ -39,7 +39,7 @@ public class ShapeConnectorsTest {
 		File shp = Shapefiles.write(tmp.newFolder("My Shapes"), "areas", new String[] { SQUARE_WITH_HOLE, "POLYGON ((20 20, 20 21, 21 21, 21 20, 20 20))" },
 				new String[] { "SITECODE", "SITENAME" }, new String[][] { { "GR001", " Zakynthos " }, { "GR002", "Milos" } });
 		GenericShapeConnector c = new GenericShapeConnector();
-		c.setSettings(new String[] { shp.getPath(), "SITECODE,SITENAME", "the_geom", "Natura2000" });
+		c.setSettings(new String[] { shp.getPath(), "SITECODE, SITENAME", "the_geom", "Natura2000" });
 		List<String> lines = RDFizerTest.run(new RDFizer("shape", new String[] { "?code", "?name", "?geom", "?mbr" },
 				"asURI(?code) :name asString(?name) ; :geom ?geom ; :mbr asString(?mbr) ."), c, tmp.getRoot());
 		assertEquals(2, lines.size());
