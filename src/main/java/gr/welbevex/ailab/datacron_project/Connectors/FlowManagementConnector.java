@@ -2,6 +2,7 @@ package gr.welbevex.ailab.datacron_project.Connectors;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Merges two files. Every line of the second table is returned first, then the lines of the first,
@@ -29,7 +30,7 @@ public class FlowManagementConnector implements Connector {
 	protected int cntr = 0;
 
 	@Override
-	public void Open() {
+	public void Open() throws IOException {
 		try {
 			String filename_table1 = connSettings[0];
 			String filename_table2 = connSettings[1];
@@ -64,7 +65,7 @@ public class FlowManagementConnector implements Connector {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

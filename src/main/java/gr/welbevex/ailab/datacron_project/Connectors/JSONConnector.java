@@ -75,6 +75,8 @@ public class JSONConnector implements Connector {
 				bufferedReader.close();
 			if (fileReader != null)
 				fileReader.close();
+			if (is != null)
+				is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -88,7 +90,7 @@ public class JSONConnector implements Connector {
 
 	@Override
 	public String getType() {
-		return "CSV";
+		return "JSON";
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import gr.welbevex.ailab.datacron_project.Parsers.METAR.SkyCondition;
 import gr.welbevex.ailab.datacron_project.Parsers.METAR.WeatherCondition;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -309,8 +310,8 @@ public class METARConnector implements Connector {
 		while (newReport.isEmpty()) {
 			try {
 				Thread.sleep(1000 * interval);
-			} catch (Exception e) {
-				e.printStackTrace();
+			} catch (InterruptedException e) {
+				throw new InterruptedIOException("METAR polling interrupted");
 			}
 
 			System.out.println("checking for " + onlineStations.keySet());
