@@ -332,19 +332,19 @@ public class testAIXM {
      * A null array gives "null", and null elements give "null" too.
      */
     private static String arrayToString(Object[] data,String delim){
-        String result="";
+        String result=null;
         if(data==null)
             return "null";
         for(Object o:data){
 
-            // The delimiter is added only once the result is non-empty, so {"", "x"} gives "x".
-            if(result.isEmpty())
+            // The delimiter goes before every element but the first, so {"", "x"} gives delim+"x".
+            if(result==null)
                 result=o==null?"null":o.toString();
             else{
                 result+=delim+(o==null?"null":o.toString());
             }
         }
-        return result;
+        return result==null?"":result;
     }
 
     private static void testShapeRDFizer(String file){

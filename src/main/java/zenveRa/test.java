@@ -60,6 +60,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.jena.query.Dataset;
@@ -245,7 +246,10 @@ public class test {
 		
 		long t1 = System.currentTimeMillis();
 		// Skip the CSV header line
-		long processed = Files.lines(Paths.get(URI.create(filename))).skip(1).map(i -> r.toString(r.process(i.split(",")))).count();
+		long processed;
+		try (Stream<String> lines = Files.lines(Paths.get(URI.create(filename)))) {
+			processed = lines.skip(1).map(i -> r.toString(r.process(i.split(",")))).count();
+		}
 		long t2 = System.currentTimeMillis();
 		System.out.println(r.getName() + " " + processed + " entries in " + (t2-t1) + " msec");
 		long[] ls = new long[2];
@@ -263,15 +267,17 @@ public class test {
 	 */
 	public static long[] testSPARQLGenerate(URI base, int size,  String queryName) throws URISyntaxException, IOException{
 		String path = size + "/" + queryName +".csv";
-		// Substituted for every XXXdata in the query text. replaceAll treats '$' and '\' in this
-		// path as replacement syntax.
+		// Substituted for every XXXdata in the query text.
 		String personFileUri = new File(base + path).toString();
 		// Adds "/" only when base does not already end with the separator.
 		Dataset dataset = SPARQLGenerateUtils.loadDataset(new File(base + (base.toString().endsWith(File.separator)?"":"/")+ path));
 		
 		// Read relative to the working directory, not from base.
-		String query = IOUtils.toString(new FileReader("./queries/"+queryName + ".rqg"));
-		query = query.replaceAll("XXXdata",personFileUri);
+		String query;
+		try (FileReader reader = new FileReader("./queries/"+queryName + ".rqg")) {
+			query = IOUtils.toString(reader);
+		}
+		query = query.replace("XXXdata",personFileUri);
 		
 		SPARQLGenerateQuery q = (SPARQLGenerateQuery) QueryFactory.create(query, SPARQLGenerate.SYNTAX);
 		
@@ -288,7 +294,7 @@ public class test {
 		return new long[] {t2-t1,triples};
 	}
 
-    public static long[] testRML(URI base, int size, String queryName) throws FileNotFoundException, MalformedURLException{
+    public static long[] testRML(URI base, int size, String queryName) throws FileNotFoundException, MalformedURLException, IOException{
         String outputFormat = "turtle";
 
         String pathToRMLFile = base + queryName + ".ttl";
@@ -310,7 +316,9 @@ public class test {
 		conf.add(subject,conf.createProperty("http://semweb.mmlab.be/ns/rml#source"),inputFile);
 		conf.add(subject, conf.createProperty("http://semweb.mmlab.be/ns/rml#referenceFormulation"),conf.createResource("http://semweb.mmlab.be/ns/ql#CSV"));
 		// Must be written before getMappingDoc below, which reads the mapping back by file name.
-		conf.write(new FileOutputStream(pathToAugmentedRMLFile), outputFormat);
+		try (FileOutputStream out = new FileOutputStream(pathToAugmentedRMLFile)) {
+			conf.write(out, outputFormat);
+		}
 		
 		// create the mapping
         StdRMLMappingFactory mappingFactory = new StdRMLMappingFactory();

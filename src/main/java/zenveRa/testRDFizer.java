@@ -8,6 +8,7 @@ import java.nio.file.Paths;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Runs both RDFizer modes once over the 100-row persons file and prints the elapsed time of each.
@@ -33,8 +34,10 @@ public class testRDFizer {
 			long t1 = System.currentTimeMillis();
 			// Unlike test.java, the header line is not skipped and goes through process like a
 			// data row.
-			List<String> output = Files.lines(Paths.get(new File(filename).toURI())).
-					map(i -> r.toString(r.process(i.split(",")))).collect(Collectors.toList());
+			List<String> output;
+			try (Stream<String> lines = Files.lines(Paths.get(new File(filename).toURI()))) {
+				output = lines.map(i -> r.toString(r.process(i.split(",")))).collect(Collectors.toList());
+			}
 			long t2 = System.currentTimeMillis();
 			System.out.println(r.getName() + " " + output.size() + " entries in " + (t2-t1) + " msec");
 		} catch (Exception e) {
