@@ -33,9 +33,10 @@ public class exportShapeFileAttributes {
 		System.out.println("Exporting " + path);
 		File f = new File(path);
 		
-		// Any path that is not a regular file is listed as a directory; listFiles returns null
-		// when the path doesn't exist.
-		if(!f.isFile()) {
+		// Any other existing path that is not a regular file is listed as a directory.
+		if(!f.exists())
+			System.out.println(path + " does not exist");
+		else if(!f.isFile()) {
 			for(File x: f.listFiles())
 				exportFile(x);
 		}
