@@ -106,6 +106,19 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 	}
 
 	@Override
+	public void Close() {
+		super.Close();
+		try {
+			if (socket != null)
+				socket.close();
+			if (serverSocket != null)
+				serverSocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
 	public String getType() {
 		return "NetCDFSocketConnector";
 	}

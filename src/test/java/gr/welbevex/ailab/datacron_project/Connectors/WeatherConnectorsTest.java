@@ -90,6 +90,7 @@ public class WeatherConnectorsTest {
 		List<String> lines = RDFizerTest.run(new RDFizer("ais", new String[] { "?mmsi", "?t1", "?t2", "?lat", "?lon", "?flag", "?heading", "?speed", "?weatherCondition" },
 				"asURI(?mmsi) :at ?t1 ; :weather ?weatherCondition ."), c, tmp.getRoot());
 		server.join(10000);
+		assertFalse(listening(4444));
 		assertEquals(Arrays.asList(":m1 :at " + (b - 3600) + " ; :weather :weather_0.5_1.0_0.0_" + b + " .",
 				":m2 :at " + (a + 600) + " ; :weather :weather_1.0_0.0_0.0_" + a + " .",
 				":m3 :at " + (a + 86400) + " ; :weather :unknown_weather .", ":m4 :at " + b + " ; :weather :unknown_weather .",
