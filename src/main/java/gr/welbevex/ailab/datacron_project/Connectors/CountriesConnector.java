@@ -13,7 +13,6 @@ import org.geotools.data.shapefile.ShapefileDataStore;
 import org.geotools.feature.FeatureCollection;
 import org.geotools.feature.FeatureIterator;
 import org.opengis.feature.Feature;
-import org.opengis.feature.Property;
 
 /**
  * Reads country shapes from a shapefile. Each record yields name, the code Common derives from
@@ -74,10 +73,10 @@ public class CountriesConnector implements Connector {
 		cntr++;
 		try {
 			Object[] geom = Common
-					.makeGeometryObject(((Property) f.getProperties("the_geom").iterator().next()).getValue().toString());
+					.makeGeometryObject(f.getProperties("the_geom").iterator().next().getValue().toString());
 			String countryCode = Common.getCountryISO2CodeByName(
-					((Property) f.getProperties("SOVEREIGNT").iterator().next()).getValue().toString());
-			String name = ((Property) f.getProperties("NAME").iterator().next()).getValue().toString();
+					f.getProperties("SOVEREIGNT").iterator().next().getValue().toString());
+			String name = f.getProperties("NAME").iterator().next().getValue().toString();
 			String mbr_wkt = ((Geometry) geom[1]).getEnvelope().toText();
 			String[] ret_args = { name, countryCode, geom[0].toString(), mbr_wkt };
 

@@ -3,7 +3,6 @@ package gr.welbevex.ailab.datacron_project.Connectors;
 import GraphTemplate.Functions.Common;
 
 import org.opengis.feature.Feature;
-import org.opengis.feature.Property;
 
 /**
  * Reuses NaturaConnector's shapefile iteration. Only the per-record mapping differs.
@@ -16,15 +15,14 @@ public class FAOConnector extends NaturaConnector {
 		cntr++;
 		try {
 			
-			String geom		= ((Property) f.getProperties("F_SUBAREA").iterator().next()).getValue().toString();
-			String name		= ((Property) f.getProperties("FID").iterator().next()).getValue().toString();
+			String geom		= f.getProperties("F_SUBAREA").iterator().next().getValue().toString();
+			String name		= f.getProperties("FID").iterator().next().getValue().toString();
 			// The envelope column carries the F_SUBAREA value unchanged, the same as the geometry
 			// column.
 			String mbr_wkt 	= geom;
 			String fao_URI	= Common.makeFao_uri(name);
-			String geometry = geom.toString();
 			
-			String[] ret_args = {fao_URI, geometry, mbr_wkt};
+			String[] ret_args = {fao_URI, geom, mbr_wkt};
 			return ret_args;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,7 +13,6 @@ import org.geotools.data.shapefile.ShapefileDataStore;
 import org.geotools.feature.FeatureCollection;
 import org.geotools.feature.FeatureIterator;
 import org.opengis.feature.Feature;
-import org.opengis.feature.Property;
 
 /**
  * Settings are 0 shapefile path, 1 comma-separated attribute names, 2 geometry attribute and 3
@@ -81,7 +80,7 @@ public class GenericShapeConnector implements Connector {
 
         try {
             Object[] geom = Common.makeGeometryObject(
-                    ((Property) f.getProperties(geomField).iterator().next()).getValue().toString(),
+                    f.getProperties(geomField).iterator().next().getValue().toString(),
                     mySettings[3]
             );
             String geomURI = geom[0].toString();
@@ -91,7 +90,7 @@ public class GenericShapeConnector implements Connector {
             // envelope WKT, e.g. two fields give four values.
             String[] result = new String[fields.length + 2];
             for (int i = 0; i < fields.length; i++) {
-                result[i] = ((Property) f.getProperties(fields[i].trim()).iterator().next()).getValue().toString().trim();
+                result[i] = f.getProperties(fields[i].trim()).iterator().next().getValue().toString().trim();
             }
             // With geomAsURI false, the geometry's own WKT goes here instead of the identifier
             // from makeGeometryObject.

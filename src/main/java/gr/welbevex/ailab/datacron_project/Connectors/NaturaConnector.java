@@ -13,7 +13,6 @@ import org.geotools.data.shapefile.ShapefileDataStore;
 import org.geotools.feature.FeatureCollection;
 import org.geotools.feature.FeatureIterator;
 import org.opengis.feature.Feature;
-import org.opengis.feature.Property;
 
 /**
  * Natura2000 shapefile parser
@@ -61,13 +60,13 @@ public class NaturaConnector implements Connector {
 		cntr++;
 		try {
 			// attributes read: the_geom, MS, SITENAME
-			Object[] geom = Common.makeGeometryObject(((Property) f
-					.getProperties("the_geom").iterator().next()).getValue()
+			Object[] geom = Common.makeGeometryObject(f
+					.getProperties("the_geom").iterator().next().getValue()
 					.toString());
-			String countryCode = ((Property) f.getProperties("MS").iterator()
-					.next()).getValue().toString().trim();
-			String name = ((Property) f.getProperties("SITENAME").iterator()
-					.next()).getValue().toString();
+			String countryCode = f.getProperties("MS").iterator()
+					.next().getValue().toString().trim();
+			String name = f.getProperties("SITENAME").iterator()
+					.next().getValue().toString();
 			String mbr_wkt = ((Geometry) geom[1]).getEnvelope().toText();
 
 			return new String[] { name, countryCode, geom[0].toString(),

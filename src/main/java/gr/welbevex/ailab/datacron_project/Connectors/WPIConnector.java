@@ -3,7 +3,6 @@ package gr.welbevex.ailab.datacron_project.Connectors;
 import com.vividsolutions.jts.geom.Geometry;
 
 import org.opengis.feature.Feature;
-import org.opengis.feature.Property;
 
 /**
  * Reads the World Port Index shapefile (setting 0) through NaturaConnector's iteration. Each
@@ -17,9 +16,9 @@ public class WPIConnector extends NaturaConnector {
 		Feature f = iterator.next();
 		cntr++;
 		try {
-			Geometry geometry = (Geometry) ((Property) f.getProperties("the_geom").iterator().next()).getValue();
-			String name = ((Property) f.getProperties("PORT_NAME").iterator().next()).getValue().toString().trim();
-			String country = ((Property) f.getProperties("COUNTRY").iterator().next()).getValue().toString().trim();
+			Geometry geometry = (Geometry) f.getProperties("the_geom").iterator().next().getValue();
+			String name = f.getProperties("PORT_NAME").iterator().next().getValue().toString().trim();
+			String country = f.getProperties("COUNTRY").iterator().next().getValue().toString().trim();
 			return new String[] { name, String.valueOf(geometry.getCentroid().getY()),
 					String.valueOf(geometry.getCentroid().getX()), country, geometry.toText() };
 		} catch (Exception e) {
