@@ -2,7 +2,7 @@ package gr.welbevex.ailab.datacron_project.Connectors;
 
 public class ConfigurationConnector extends csvConnector {
 	
-	private String AIERAC;
+	private String AIRAC;
 	
 	
 	@Override
@@ -13,11 +13,11 @@ public class ConfigurationConnector extends csvConnector {
 		String ACC=splittedLine[0];
 		String confId=splittedLine[1];
 		
-		AIERAC=connSettings[4];
+		AIRAC=connSettings[4];
 		
 		// The third value joins confId and setting 4 with an underscore, e.g. "C7" and "X" give
 		// "C7_X".
-		String[] retArray= {ACC,AIERAC,confId+"_"+AIERAC};
+		String[] retArray= {ACC,AIRAC,confId+"_"+AIRAC};
 		
 		return retArray;
 	}
