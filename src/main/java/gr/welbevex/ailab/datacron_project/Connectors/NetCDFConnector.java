@@ -159,7 +159,7 @@ public class NetCDFConnector implements Connector {
 		System.out.println(strConverted);
 
 		DateTime date = DateTime.parse(strConverted);
-		long unixTime = (long) (date.getMillis() / 1000);
+		long unixTime = date.getMillis() / 1000;
 
 		return unixTime + (long) time_val;
 

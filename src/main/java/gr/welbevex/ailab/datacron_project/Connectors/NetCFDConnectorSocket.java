@@ -27,7 +27,7 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 	private int socketNo = 4444;
 	private long three_hours_window = 10800;
 	private String targetExtension = "grb2";
-	private HashMap<Long, String> myHashMap;
+	private HashMap<Long, String> filesByTime;
 	private long currTime, maxTime;
 
 	/**
@@ -54,7 +54,7 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 					// Save it's timestamp and the filename on a hash map
 					long time = getTime();
 					ncf.close();
-					myHashMap.put(time, completeFilename);
+					filesByTime.put(time, completeFilename);
 
 					if (time > maxTime) {
 						maxTime = time;
@@ -71,7 +71,7 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 	public void Open() throws IOException {
 		// Create a hash map for the time-filename
 		maxTime = 0;
-		myHashMap = new HashMap<Long, String>();
+		filesByTime = new HashMap<Long, String>();
 
 		// Set filename from parameter file
 		String folderName = connectionSettings[0];
@@ -80,7 +80,7 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 		traverseFolder(folderName);
 
 		// Open the latest netcdf file
-		ncf = NetcdfFile.open(myHashMap.get(maxTime));
+		ncf = NetcdfFile.open(filesByTime.get(maxTime));
 
 		// Set the current time
 		currTime = maxTime;
@@ -167,7 +167,7 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 			// time
 			long closestValue = 0;
 
-			Set<Long> keys = myHashMap.keySet();
+			Set<Long> keys = filesByTime.keySet();
 			Iterator<Long> itr = keys.iterator();
 			long timeValue;
 
@@ -185,7 +185,7 @@ public class NetCFDConnectorSocket extends NetCDFConnector {
 			}
 
 			// Get filename
-			String new_filename = myHashMap.get(closestValue);
+			String new_filename = filesByTime.get(closestValue);
 			ncf.close();
 			ncf = NetcdfFile.open(new_filename);
 			currTime = closestValue;
