@@ -51,7 +51,6 @@ public class testAviationCriticalPoints {
         int cntr=0;
         try{
             c.Open();
-            String p="";
             while(c.hasNext()){
                 String data[]=c.Next();
                 // Null, empty and one-field records are skipped and left out of cntr.
@@ -141,7 +140,6 @@ public class testAviationCriticalPoints {
         int cntr=0;
         try{
             c.Open();
-            String p="";
             while(c.hasNext()){
                 String data[]=c.Next();
                 if(data==null||data.length==0||data.length==1)
